@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(), RequestViewListener {
         if (data != null)
             super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            999 -> gamesServices?.callBackFromActivity(intent)
+            999 -> gamesServices?.callBackFromActivity(data)
         }
     }
 }

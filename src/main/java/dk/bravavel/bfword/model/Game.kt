@@ -24,7 +24,7 @@ class Game(val round: Round) {
         Color.rgb(150,0,150),
         Color.rgb(20,200,200)
     ).apply { shuffle() }
-    var currentScore = round.maxScore
+    var currentScore = round.maxScore.toFloat()
 
     init {
         // A "FINISH" round never builds the matrix, so it stays empty and anything reading
@@ -207,7 +207,7 @@ class Game(val round: Round) {
         return Position(FloatPoint(centerX, centerY), matrix[rowIndex][colIndex], rowIndex, colIndex)
     }
 
-    fun getPositions(): List<Position> {
+    val positions: List<Position> get() {
         val positions = mutableListOf<Position>()
         for (i in matrix.indices) {
             for (j in matrix[i].indices) {

@@ -22,7 +22,7 @@ class Model(private val filesDir: File, private val res: Resources, private var 
         theGame = Game(progressManager.readRound())
     }
 
-    fun getGame(): Game {
+    val game: Game get() {
         // This throws until createGame has run.
         theGame?.let {
             return it

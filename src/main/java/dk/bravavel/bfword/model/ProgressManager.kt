@@ -112,7 +112,7 @@ class ProgressManager(filesDir: File, val
         return betterScore
     }
 
-    fun getTotalScore(): Int
+    val totalScore: Int get()
     {
         var totalScore = 0
         gameRecord.levelMap.values.forEach()

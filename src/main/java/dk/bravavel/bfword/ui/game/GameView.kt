@@ -41,7 +41,7 @@ class GameView(context: Context,
                     model.progressManager.addHints()
                     model.progressManager.hintsReady = false
                 }
-                hintButton.setLabel(context.getString(R.string.button_hints, model.progressManager.hintsLeft))
+                hintButton.label = context.getString(R.string.button_hints, model.progressManager.hintsLeft)
             } else {
                 val toast = Toast.makeText(context, context.getString(R.string.message_no_hints_left), Toast.LENGTH_LONG)
                 toast.show()
@@ -51,7 +51,7 @@ class GameView(context: Context,
         hintButton.setOnClickListener {
             themeLabel.useHint()
 
-            hintButton.setLabel(context.getString(R.string.button_hints, model.progressManager.hintsLeft))
+            hintButton.label = context.getString(R.string.button_hints, model.progressManager.hintsLeft)
         }
 
         homeButton.setOnClickListener { backPressed() }
@@ -77,11 +77,11 @@ class GameView(context: Context,
     private fun initProgressListener() {
         model.progressManager.progressListener.add(object : ProgressManager.ProgressListener {
             override fun newHintsReady(hintReady: Boolean) {
-                getHintsButton.setAttention(hintReady)
+                getHintsButton.attention = hintReady
             }
 
             override fun hintsLeftChanged(old: Int, current: Int) {
-                hintButton.setLabel(context.getString(R.string.button_hints, current))
+                hintButton.label = context.getString(R.string.button_hints, current)
             }
 
             override fun levelCompleted(level: Int) {

@@ -33,7 +33,7 @@ import dk.bravavel.gamelib.ui.components.ViewPageData
  * hit an uninitialised property and fail.
  */
 @SuppressLint("ViewConstructor")
-class GameViewUI(context: Context,
+open class GameViewUI(context: Context,
                  val model: Model,
                  val viewListener: RequestViewListener,
                  val gameServices: GamesServices,
@@ -203,7 +203,7 @@ class GameViewUI(context: Context,
         but.id = View.generateViewId()
         but.layoutParams = LL().size(iconSize).get()
         // The label is formatted with hintsLeft once, at creation.
-        but.setLabel(context.getString(R.string.button_hints, model.progressManager.hintsLeft))
+        but.label = context.getString(R.string.button_hints, model.progressManager.hintsLeft)
         return but
     }
 

@@ -18,7 +18,7 @@ import dk.bravavel.gamelib.ui.UI
 class TileView(gameView: GameViewUI, val game: Game, var position: Game.Position) : AppCompatButton(gameView.context) {
 
     init {
-        val tileFactor = game.tileFactor
+        val tileFactor = game.getTileFactor()
         layoutParams = RelativeLayout.LayoutParams((game.tileSize * tileFactor).toInt(), (game.tileSize * tileFactor).toInt())
         text = position.letter
         textSize = (game.tileSize * tileFactor * 0.5 * UI.fontScale()).toFloat()

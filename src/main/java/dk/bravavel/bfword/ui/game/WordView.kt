@@ -18,7 +18,7 @@ class WordView(context: Context?,
         layoutParams = LL().margin(0.02f,0.0f,0.02f,0.0f).get()
         text = formatString()
         // Text is 0.6 of the tile side, against 0.5 on the tiles.
-        textSize = game.tileSize * 0.6f * game.tileFactor * UI.fontScale()
+        textSize = game.tileSize * 0.6f * game.getTileFactor() * UI.fontScale()
         textAlignment = TEXT_ALIGNMENT_CENTER
         setTextColor(word.color)
         // Rebuilds the text after every tile move; completion needs no change here.

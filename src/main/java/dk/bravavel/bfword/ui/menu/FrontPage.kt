@@ -32,7 +32,7 @@ class FrontPage(
         // Pushes the chooser's initial language into the model so both agree before the user picks
         // one.
         model.changeLang((langChooserButton.currentLanguage.id))
-        playButton.setAttention(true)
+        playButton.attention = true
     }
 
     private fun initComponentListeners() {
@@ -77,7 +77,7 @@ class FrontPage(
         // Each loaded leaderboard entry for the player replaces the score shown in the ranking
         // label.
         gamesServices.leaderBoardServices.playerLoadedListeners.add { highScore: LeaderboardScore ->
-            rankingLabel.setScore(highScore)
+            rankingLabel.score = highScore
         }
         // Rankings and achievements are loaded only when the sign-in result is 0.
         gamesServices.signInListeners.add { result, _, _ ->
@@ -95,7 +95,7 @@ class FrontPage(
         }
         // Signing out clears the ranking label by passing null.
         gamesServices.signOutListeners.add {
-            rankingLabel.setScore(null)
+            rankingLabel.score = null
         }
     }
 }

@@ -73,7 +73,7 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
      * retry becomes available again. Any other error, or a second 8, is reported, and listeners
      * get status 1.
      */
-    fun callBackFromActivity(intent: Intent) {
+    fun callBackFromActivity(intent: Intent?) {
         val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
         try {
             task.getResult(ApiException::class.java)

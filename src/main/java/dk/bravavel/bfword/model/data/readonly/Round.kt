@@ -12,7 +12,7 @@ data class Round(
      * Example: words AB and CD give (200+200)*2 = 800, then doubled once per letter that letters
      * holds too few times.
      */
-    fun getMaxScore(): Int {
+    val maxScore: Int get() {
         val letterMap = mutableMapOf<String, Int>()
         var rv = 0
         words.forEach {

@@ -1,0 +1,6 @@
+// Stand-in for Play Services' OnFailureListener: told why a Task failed.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
