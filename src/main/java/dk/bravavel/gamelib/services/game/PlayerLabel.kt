@@ -14,7 +14,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore
 import dk.bravavel.gamelib.ui.UI
 
 @SuppressLint("ViewConstructor")
-class PlayerLabel(context: Context, val playerLabel: Int) : LinearLayout(context) {
+open class PlayerLabel(context: Context, val playerLabel: Int) : LinearLayout(context) {
     val textView = TextView(context)
     val image : ImageView
 

@@ -51,18 +51,17 @@ class SwipeGuideView(context: Context, val pages: List<ViewPageData>) : Relative
         val image = ImageView(context)
         image.setImageResource(data.imageId)
         page.addView(image)
-        val header = TextView(context)
-        header.setText(data.headerId)
-        header.textSize = 24f
-        header.setTextColor(Color.WHITE)
-        header.gravity = Gravity.CENTER
-        page.addView(header)
-        val paragraph = TextView(context)
-        paragraph.setText(data.paragraphId)
-        paragraph.textSize = 16f
-        paragraph.setTextColor(Color.WHITE)
-        paragraph.gravity = Gravity.CENTER
-        page.addView(paragraph)
+        page.addView(createText(data.headerId, 24f))
+        page.addView(createText(data.paragraphId, 16f))
         return page
+    }
+
+    private fun createText(textId: Int, size: Float): TextView {
+        val text = TextView(context)
+        text.setText(textId)
+        text.textSize = size
+        text.setTextColor(Color.WHITE)
+        text.gravity = Gravity.CENTER
+        return text
     }
 }
