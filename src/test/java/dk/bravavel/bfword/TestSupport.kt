@@ -24,6 +24,7 @@ fun startApp(): MainActivity {
     return activity
 }
 
+/** Posts queued behind a layout pass wait for the next frame (15 ms), so give idle at least that. */
 fun idle(millis: Long = 0) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 }
@@ -52,3 +53,12 @@ fun View.texts(): List<String> = when (this) {
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> listOf()
 }
+
+fun str(id: Int): String = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
+
+/** The text the round header shows (between its two arrow buttons). */
+val GameView.header get() = themeLabel.texts()[1]
+
+fun latestAlert() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+
+val android.support.v7.app.AlertDialog.message get() = findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()

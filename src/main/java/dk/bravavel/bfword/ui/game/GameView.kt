@@ -182,6 +182,7 @@ class GameView(context: Context,
 
         themeLabel.setHeader(model.game.round.theme)
         movesLabel.text = context.getString(R.string.label_moves, 0)
+        hintButton.label = context.getString(R.string.button_hints, model.progressManager.hintsLeft)
         // The bar spans the rounds of the current level.
         progressBar.max = model.progressManager.readLevel().rounds.size
         progressBar.progress = model.progressManager.currentRoundNr

@@ -29,8 +29,9 @@ class FrontPage(
     init {
         initGameServiceListeners()
         initComponentListeners()
-        // Pushes the chooser's initial language into the model so both agree before the user picks
-        // one.
+        // Pushes the chooser's initial language into the settings and the model so both agree before
+        // the user picks one.
+        Config.getInstance().setValue("language", langChooserButton.currentLanguage.id)
         model.changeLang((langChooserButton.currentLanguage.id))
         playButton.attention = true
     }

@@ -48,6 +48,7 @@ class AchievementServices(val activity: Activity, val failureHandler : FailureHa
         } else if (!achivementToLoadList.contains(achiementId)) {
             LogServices.i("AchievementServices" , "unlockAchievement", "to load")
             achivementToLoadList.add(achiementId)
+            saveLists()
         }
         for(achlist in achivementToLoadList) {
             activity.runOnUiThread {
