@@ -1,6 +1,7 @@
 package dk.bravavel.gamelib.services.advertising
 
 import android.app.Activity
+import android.view.View
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -24,6 +25,8 @@ class Advertising(val activity: Activity, appId: Int, private val testDevices: I
 
     fun createBannerAd(adSize: AdSize): AdView {
         val adView = AdView(activity)
+        // Callers lay their views out above the banner by its id.
+        adView.id = View.generateViewId()
         adView.setAdSize(adSize)
         adView.setAdUnitId(activity.getString(bannerId))
         adView.loadAd(createRequest())
