@@ -48,7 +48,7 @@ class GameRulesTest {
     }
 
     @Test fun rowWordFoundIgnoringCaseAndClearedWhenBroken() {
-        val g = game("ca |xyt|qew", "CAT")
+        val g = game("ca |xyt|qew", "CAT", "AXE")
         g.tap(1, 2)
         assertEquals("CAT", g.game.round.words[0].guess)
         assertEquals(listOf(Point(0, 0), Point(1, 0), Point(2, 0)), g.game.coordsWithWord)
@@ -73,7 +73,7 @@ class GameRulesTest {
     }
 
     @Test fun scoreLosesOnePercentPerMoveAndTenPerHint() {
-        val g = game("CAT|O N|GAP", "CAT")
+        val g = game("CAT|O N|GAP", "TAN")
         g.tap(1, 0); g.tap(1, 1); g.tap(1, 0)
         g.game.hintUsed(); g.game.hintUsed()
         assertEquals(300 * Math.pow(.99, 3.0) * .81, g.game.currentScore.toDouble(), .01)

@@ -50,6 +50,8 @@ class JobsTest {
     @Test fun job03_tapSlidesTilesAndFormsWord() {
         val g = startApp().play()
         val (c, a, t) = listOf(g.getTile(0, 0)!!, g.getTile(1, 1)!!, g.getTile(1, 2)!!)
+        g.tap(2, 2)
+        assertEquals("Moves: 0" to 300f, g.movesLabel.text.toString() to g.model.game.currentScore)
         g.tap(1, 2)
         assertEquals(listOf(1 to 0, 1 to 1), listOf(a, t).map { it.position.row to it.position.col })
         assertEquals(listOf("_ _ _"), g.wordPanel1.texts())
@@ -65,12 +67,12 @@ class JobsTest {
     @Test fun job04_finishRoundAndLevel() {
         val a = startApp()
         val g = a.play()
-        g.tap(0, 0)
+        g.tap(0, 0); g.tap(0, 1)
         assertEquals(297, g.model.progressManager.totalScore)
         assertEquals("Points: 297", g.pointsLabel.text.toString())
         assertEquals(View.VISIBLE, a.frontPage.rankingLabel.visibility)
         assertTrue(a.frontPage.rankingLabel.textView.text.startsWith("Player\n297 points"))
-        idle(2500); assertEquals("ANIMALS", g.header)
+        idle(2100); assertEquals("ANIMALS", g.header)
         idle(200); assertEquals("WEATHER", g.header)
         g.tap(2, 0); g.tap(2, 2); idle(3100)
         assertEquals("FRUIT", g.header)
@@ -89,7 +91,7 @@ class JobsTest {
     @Test fun job06_hints() {
         val g = startApp().play()
         val (left, right) = g.themeLabel.getChildAt(0) to g.themeLabel.getChildAt(2)
-        g.hintButton.performClick()
+        g.hintButton.textView.performClick(); g.hintButton.imageView.performClick()
         assertEquals("It purrs", g.header)
         assertEquals("HINTS: 2", g.hintButton.label)
         assertEquals(270f, g.model.game.currentScore, 0.01f)

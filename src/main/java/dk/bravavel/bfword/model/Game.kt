@@ -56,6 +56,8 @@ class Game(val round: Round) {
 
     // Slides the tiles between the empty cell and the clicked cell, in its row or column, one step toward the empty cell.
     fun move(row: Int, col: Int) {
+        // A completed round takes no more moves while the next one is on its way.
+        if (round.words.all { it.guess == it.text }) return
         val moves = mutableListOf<Move>()
         when {
             " " !in matrix[row] -> {
@@ -97,6 +99,8 @@ class Game(val round: Round) {
                 matrix[row][col] = " "
             }
         }
+        // A tap that slides no tile is no move.
+        if (moves.isEmpty()) return
         // The words are rechecked before the listeners run, so coordsWithWord already matches the
         // new layout.
         checkWords()

@@ -42,7 +42,7 @@ class ProgressManager(filesDir: File, val
             field=value
             progressListener.forEach { it.newHintsReady(value) }
         }
-    private var currentLevelNr = gameRecord.tipLevel
+    var currentLevelNr = gameRecord.tipLevel
 
 
     init

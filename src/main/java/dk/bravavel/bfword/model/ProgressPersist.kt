@@ -19,9 +19,7 @@ class ProgressPersist(private val filesDir:File)
         {
             // Any failure, including a missing file or an incompatible stored class, discards the
             // file and starts a fresh record.
-            val objIn=ObjectInputStream(file.inputStream());
-            val gameRecord = objIn.readObject() as GameRecord
-            objIn.close();
+            val gameRecord = file.inputStream().use { ObjectInputStream(it).readObject() as GameRecord }
             return gameRecord;
         }
         catch (e:Exception)
@@ -46,14 +44,11 @@ class ProgressPersist(private val filesDir:File)
         try
         {
             val file = File(filesDir,getFileName());
-            val objectOutputStream = ObjectOutputStream(
-                FileOutputStream(
-                    file
-                )
-            )
-            objectOutputStream.writeObject(gameRecord);
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            FileOutputStream(file).use {
+                val objectOutputStream = ObjectOutputStream(it)
+                objectOutputStream.writeObject(gameRecord);
+                objectOutputStream.flush();
+            }
         }
         catch (e:Exception)
         {

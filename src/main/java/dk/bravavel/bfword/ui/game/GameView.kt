@@ -148,12 +148,14 @@ class GameView(context: Context,
             }
 
             override fun gameCompleted() {
-                model.progressManager.submitScore(model.game.currentScore.toInt())
                 // The leaderboard is chosen by the configured language, defaulting to "en", and
-                // tagged "level:round".
+                // tagged "level:round" with the numbers of this round, read before submitScore
+                // moves on to the next.
+                val tag = "${model.progressManager.currentLevelNr}:${model.progressManager.currentRoundNr}"
+                model.progressManager.submitScore(model.game.currentScore.toInt())
                 gameServices.leaderBoardServices.submitScore(Config.getInstance().getValue("language", "en"),
                         model.progressManager.totalScore,
-                        "${model.progressManager.readLevel()}:${model.progressManager.readRound()}"
+                        tag
                 )
                 pointsLabel.text = context.getString(R.string.label_points, model.progressManager.totalScore)
             }

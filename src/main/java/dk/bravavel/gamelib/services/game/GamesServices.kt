@@ -116,8 +116,8 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
         // Cleared before the request finishes, so isSignedIn is false even if sign-out then fails.
         connected = false
         signInClient.signOut().addOnSuccessListener {
+            Toast.makeText(activity, "You are loggged out", Toast.LENGTH_SHORT).show()
             signOutListeners.forEach {
-                Toast.makeText(activity, "You are loggged out", Toast.LENGTH_SHORT).show()
                 it.invoke()
             }
         }.addOnFailureListener {

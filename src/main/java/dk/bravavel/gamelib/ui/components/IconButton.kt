@@ -112,6 +112,7 @@ open class IconButton(context: Context, label: String, imageId: Int, val textCol
      * Re-enabled after 2200 ms so repeated taps are ignored in between.
      */
     override fun callOnClick(): Boolean {
+        if (!isEnabled) return false
         val result = super.callOnClick()
         this.isEnabled = false
 
