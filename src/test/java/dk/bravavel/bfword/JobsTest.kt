@@ -77,7 +77,7 @@ class JobsTest {
         g.tap(2, 0); g.tap(2, 2); idle(3100)
         assertEquals("FRUIT", g.header)
         g.tap(0, 0); g.tap(2, 0); idle(3100)
-        assertTrue("achievement_newbie" in a.frontPage.gamesServices.achievementServices.achivementLoadedList)
+        assertTrue("achievement_newbie" in a.frontPage.gamesServices.achievementServices.achievementLoadedList)
     }
 
     @Test fun job05_progressRestoredOnNextStart() {
@@ -197,7 +197,7 @@ class JobsTest {
         a.frontPage.achievementButton.performClick(); idle(100)
         assertEquals("com.google.android.gms.games.standin.SHOW_ACHIEVEMENTS", shadow.nextStartedActivityForResult.intent.action)
         a.frontPage.gamesServices.achievementServices.run { unlockAchievment("3"); unlockAchievment("1") }
-        val label = a.play().achivementView
+        val label = a.play().achievementView
         idle(15000)
         assertEquals(View.VISIBLE, label.visibility)
         assertEquals(str(R.string.achievement_rookie), label.textView.text.toString())

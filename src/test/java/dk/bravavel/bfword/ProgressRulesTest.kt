@@ -58,10 +58,10 @@ class ProgressRulesTest {
         assertEquals(listOf("round0.0", "round0.0", "round0.0", "round0.1"), events)
     }
 
-    @Test fun useIntSpendsHintsUntilNoneLeft() {
+    @Test fun useHintSpendsHintsUntilNoneLeft() {
         val pm = pm()
-        repeat(3) { assertTrue(pm.useInt()) }
-        assertFalse(pm.useInt())
+        repeat(3) { assertTrue(pm.useHint()) }
+        assertFalse(pm.useHint())
         assertEquals(0, pm.hintsLeft)
         assertEquals(listOf("hints3>2", "hints2>1", "hints1>0"), events)
     }

@@ -37,7 +37,7 @@ class ServicesRulesTest {
         achievements().unlockAchievment("0")
         idle()
         Config.initialize(tmp.root)
-        assertEquals(setOf("achievement_newbie"), achievements().achivementToLoadList)
+        assertEquals(setOf("achievement_newbie"), achievements().achievementToLoadList)
     }
 
     @Test fun signedInUnlockMovesQueuedIdsToLoaded() {
@@ -46,17 +46,17 @@ class ServicesRulesTest {
         signIn()
         a.unlockAchievment("1")
         idle()
-        assertEquals(setOf<String>(), a.achivementToLoadList)
-        assertEquals(setOf("achievement_newbie", "achievement_rookie"), a.achivementLoadedList)
+        assertEquals(setOf<String>(), a.achievementToLoadList)
+        assertEquals(setOf("achievement_newbie", "achievement_rookie"), a.achievementLoadedList)
         Config.initialize(tmp.root)
-        assertEquals(setOf("achievement_newbie", "achievement_rookie"), achievements().achivementLoadedList)
+        assertEquals(setOf("achievement_newbie", "achievement_rookie"), achievements().achievementLoadedList)
     }
 
     @Test fun alreadyLoadedAchievementIsNotQueuedAgain() {
         Config.instance.setValue("ACHIEVMENTS_LOADED", "achievement_newbie")
         val a = achievements()
         a.unlockAchievment("0")
-        assertEquals(setOf<String>(), a.achivementToLoadList)
+        assertEquals(setOf<String>(), a.achievementToLoadList)
     }
 
     private fun fail(message: String?, level: ToastLevel = ToastLevel.ERROR): String? {

@@ -109,7 +109,7 @@ class Game(val round: Round) {
 
         // Each move keeps 99% of the score. For example, 1000 becomes about 904 after ten moves.
         currentScore *= .99f
-        funCheckRundCompleted()
+        checkRoundCompleted()
     }
 
     fun hintUsed() {
@@ -117,7 +117,7 @@ class Game(val round: Round) {
         currentScore *= .9f
     }
 
-    private fun funCheckRundCompleted() {
+    private fun checkRoundCompleted() {
         if (round.words.all { it.guess == it.text }) {
             gameListeners.forEach { it.gameCompleted() }
         }

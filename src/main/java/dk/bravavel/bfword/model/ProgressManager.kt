@@ -30,10 +30,10 @@ class ProgressManager(filesDir: File, val
     var hintsLeft=3
         set(value)
         {
-            val oldHins = field
+            val oldHints = field
             field = value
             progressListener.forEach()
-            {progressListener -> progressListener.hintsLeftChanged(oldHins,value)}
+            {progressListener -> progressListener.hintsLeftChanged(oldHints,value)}
         }
     var currentRoundNr = gameRecord.tipRound
     var hintsReady=false
@@ -137,7 +137,7 @@ class ProgressManager(filesDir: File, val
      * Returns false and leaves the count untouched when no hints remain; otherwise the decrement
      * notifies listeners through the setter.
      */
-    fun useInt():Boolean
+    fun useHint():Boolean
     {
         if (hintsLeft<=0)
         {

@@ -69,7 +69,7 @@ class GameView(context: Context,
                 }
             }
 
-            achivementView.setAchievement(maxXp)
+            achievementView.setAchievement(maxXp)
 
         }
     }

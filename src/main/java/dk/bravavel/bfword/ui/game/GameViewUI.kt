@@ -59,7 +59,7 @@ open class GameViewUI(context: Context,
      * Declared first because the moves label and the achievement view are placed below its id.
      */
     val themeLabel = createHeaderLabel()
-    val achivementView = createAchievementView()
+    val achievementView = createAchievementView()
     val movesLabel = createMovesLabel()
     val pointsLabel = createPointsLabel()
     val wordPanel1 = createWordPanel1()
@@ -86,7 +86,7 @@ open class GameViewUI(context: Context,
      */
     init {
         this.addView(themeLabel)
-        this.addView(achivementView)
+        this.addView(achievementView)
         this.addView(wordPanel1)
         this.addView(wordPanel2)
         this.addView(movesLabel)

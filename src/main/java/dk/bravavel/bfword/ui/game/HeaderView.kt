@@ -24,7 +24,7 @@ class HeaderView(context: Context,
     private var wordList = ArrayList<String>()
     private var wordIndex = 0
     private var hintCount = 0
-    private val textTiew = createTextView()
+    private val textView = createTextView()
     private val leftButton = createLeftButton()
     private val rightButton = createRightButton()
 
@@ -36,7 +36,7 @@ class HeaderView(context: Context,
         setBackgroundColor(Color.DKGRAY)
 
         addView(leftButton)
-        addView(textTiew)
+        addView(textView)
         addView(rightButton)
     }
 
@@ -57,8 +57,8 @@ class HeaderView(context: Context,
                 if (wordIndex >= wordList.size) {
                     wordIndex = 0
                 }
-                textTiew.text = wordList[wordIndex]
-                textTiew.textSize = getFontSize(textTiew.text.length)
+                textView.text = wordList[wordIndex]
+                textView.textSize = getFontSize(textView.text.length)
 
             }
         })
@@ -82,8 +82,8 @@ class HeaderView(context: Context,
                 if (wordIndex < 0) {
                     wordIndex = wordList.size - 1
                 }
-                textTiew.text = wordList[wordIndex]
-                textTiew.textSize = getFontSize(textTiew.text.length)
+                textView.text = wordList[wordIndex]
+                textView.textSize = getFontSize(textView.text.length)
             }
         })
         return button
@@ -124,8 +124,8 @@ class HeaderView(context: Context,
             rightButton.visibility = View.INVISIBLE
         }
         // Shows the newest word regardless of wordIndex, so callers set the index to match.
-        textTiew.text = wordList.last()
-        textTiew.textSize = getFontSize(textTiew.text.length)
+        textView.text = wordList.last()
+        textView.textSize = getFontSize(textView.text.length)
     }
 
 
@@ -145,12 +145,13 @@ class HeaderView(context: Context,
     }
 
     fun useHint() {
-        // Checked before useInt, so nothing is spent once every hint of the round is shown.
+        // Checked before progressManager.useHint, so nothing is spent once every hint of the round
+        // is shown.
         if (hintCount == model.game.round.hints.size) {
             Toast.makeText(context, "No more hints in the round", Toast.LENGTH_LONG).show()
             return
         }
-        if (model.progressManager.useInt()) {
+        if (model.progressManager.useHint()) {
             model.game.hintUsed()
             addWord(model.game.round.hints[hintCount])
             // The header sits at index 0 and hint k at k+1, so after the increment hintCount is

@@ -60,7 +60,7 @@ open class FrontPageUI(
     val highScoreButton = createHighscoreButton()
     val langChooserButton = createLangChooserButton()
     val shareButton = createShareButton()
-    val achievementButton = createAchievementButtonButton()
+    val achievementButton = createAchievementButton()
     val playButton = createPlayButton()
     /**
      * Must come before versionLabel, which is laid out above this panel's id. In the same way,
@@ -182,7 +182,7 @@ open class FrontPageUI(
         return component
     }
 
-    private fun createAchievementButtonButton(): IconButton {
+    private fun createAchievementButton(): IconButton {
         val component = IconButton(context,
             context.getString(R.string.button_achievments),
             R.drawable.achievements_512,
@@ -215,28 +215,28 @@ open class FrontPageUI(
         // 0.01. At 1000 px the first row starts at x = 40, 120, ... 680, with y at 5% of the
         // screen height.
         val dist = UI.screenW * 0.04f
-        val dist2 = UI.screenH * 0.05f
-        createTilteButton("B", FloatPoint(1 * dist, dist2), panel)
-        createTilteButton("U", FloatPoint(3 * dist, dist2), panel)
-        createTilteButton("T", FloatPoint(5 * dist, dist2), panel)
-        createTilteButton("T", FloatPoint(7 * dist, dist2), panel)
-        createTilteButton("E", FloatPoint(9 * dist, dist2), panel)
-        createTilteButton("R", FloatPoint(11 * dist, dist2), panel)
-        createTilteButton("F", FloatPoint(13 * dist, dist2), panel)
-        createTilteButton("L", FloatPoint(15 * dist, dist2), panel)
-        createTilteButton("Y", FloatPoint(17 * dist, dist2), panel)
+        val firstRowY = UI.screenH * 0.05f
+        createTitleButton("B", FloatPoint(1 * dist, firstRowY), panel)
+        createTitleButton("U", FloatPoint(3 * dist, firstRowY), panel)
+        createTitleButton("T", FloatPoint(5 * dist, firstRowY), panel)
+        createTitleButton("T", FloatPoint(7 * dist, firstRowY), panel)
+        createTitleButton("E", FloatPoint(9 * dist, firstRowY), panel)
+        createTitleButton("R", FloatPoint(11 * dist, firstRowY), panel)
+        createTitleButton("F", FloatPoint(13 * dist, firstRowY), panel)
+        createTitleButton("L", FloatPoint(15 * dist, firstRowY), panel)
+        createTitleButton("Y", FloatPoint(17 * dist, firstRowY), panel)
         // The second row sits at 12.5% of the screen height, and its last tile ends at 0.88 + 0.07
         // = 0.95 of the width.
-        val dist2_2x = dist2 * 2.5f
-        createTilteButton("W", FloatPoint(14 * dist, dist2_2x), panel)
-        createTilteButton("O", FloatPoint(16 * dist, dist2_2x), panel)
-        createTilteButton("R", FloatPoint(18 * dist, dist2_2x), panel)
-        createTilteButton("D", FloatPoint(20 * dist, dist2_2x), panel)
-        createTilteButton("S", FloatPoint(22 * dist, dist2_2x), panel)
+        val secondRowY = firstRowY * 2.5f
+        createTitleButton("W", FloatPoint(14 * dist, secondRowY), panel)
+        createTitleButton("O", FloatPoint(16 * dist, secondRowY), panel)
+        createTitleButton("R", FloatPoint(18 * dist, secondRowY), panel)
+        createTitleButton("D", FloatPoint(20 * dist, secondRowY), panel)
+        createTitleButton("S", FloatPoint(22 * dist, secondRowY), panel)
         return panel
     }
 
-    private fun createTilteButton(letter: String, pos: FloatPoint, panel: RelativeLayout) {
+    private fun createTitleButton(letter: String, pos: FloatPoint, panel: RelativeLayout) {
         val rnd = Random()
         val tile = Button(context)
         tile.layoutParams = RL()

@@ -15,8 +15,8 @@ class AchievementServices(val activity: Activity, val failureHandler : FailureHa
      * Ids whose unlock has not yet been confirmed. They are kept in Config as a space-separated
      * string, so pending unlocks survive a restart.
      */
-    internal val achivementToLoadList = mutableSetOf<String>()
-    internal val achivementLoadedList = mutableSetOf<String>()
+    internal val achievementToLoadList = mutableSetOf<String>()
+    internal val achievementLoadedList = mutableSetOf<String>()
 
     init {
         loadLists()
@@ -25,13 +25,13 @@ class AchievementServices(val activity: Activity, val failureHandler : FailureHa
     private fun loadLists() {
         // Splitting an empty value gives [""]. The filter drops it, so an empty value loads as an
         // empty set. For example, "a b" loads as {a, b}.
-        achivementToLoadList.addAll(Config.instance.getValue("ACHIEVMENTS_TO_LOAD", "").split(" ").filter { it.isNotEmpty() })
-        achivementLoadedList.addAll(Config.instance.getValue("ACHIEVMENTS_LOADED", "").split(" ").filter { it.isNotEmpty() })
+        achievementToLoadList.addAll(Config.instance.getValue("ACHIEVMENTS_TO_LOAD", "").split(" ").filter { it.isNotEmpty() })
+        achievementLoadedList.addAll(Config.instance.getValue("ACHIEVMENTS_LOADED", "").split(" ").filter { it.isNotEmpty() })
     }
 
     internal fun saveLists() {
-        Config.instance.setValue("ACHIEVMENTS_TO_LOAD", achivementToLoadList.joinToString(" "))
-        Config.instance.setValue("ACHIEVMENTS_LOADED", achivementLoadedList.joinToString(" "))
+        Config.instance.setValue("ACHIEVMENTS_TO_LOAD", achievementToLoadList.joinToString(" "))
+        Config.instance.setValue("ACHIEVMENTS_LOADED", achievementLoadedList.joinToString(" "))
     }
 
 
@@ -41,28 +41,28 @@ class AchievementServices(val activity: Activity, val failureHandler : FailureHa
      */
     fun unlockAchievment(level: String) {
         LogServices.i("AchievementServices" , "unlockAchievement", level)
-        val achiementId = achievementIdProvider.getAchiementId(level)
-        if (achivementLoadedList.contains(achiementId)) {
+        val achievementId = achievementIdProvider.getAchiementId(level)
+        if (achievementLoadedList.contains(achievementId)) {
             LogServices.i("AchievementServices" , "unlockAchievement", "already loaded")
             return
-        } else if (!achivementToLoadList.contains(achiementId)) {
+        } else if (!achievementToLoadList.contains(achievementId)) {
             LogServices.i("AchievementServices" , "unlockAchievement", "to load")
-            achivementToLoadList.add(achiementId)
+            achievementToLoadList.add(achievementId)
             saveLists()
         }
-        for(achlist in achivementToLoadList) {
+        for(queuedId in achievementToLoadList) {
             activity.runOnUiThread {
                 val account = GoogleSignIn.getLastSignedInAccount(activity)
                 // With no signed-in account nothing is sent, and the id stays queued for a later
                 // call.
                 if (account != null) {
                     val ac = Games.getAchievementsClient(activity, account)
-                    ac.unlockImmediate(achlist).addOnCompleteListener { task ->
+                    ac.unlockImmediate(queuedId).addOnCompleteListener { task ->
                         if (task.isSuccessful) {
-                            achivementToLoadList.remove(achlist)
-                            achivementLoadedList.add(achlist)
+                            achievementToLoadList.remove(queuedId)
+                            achievementLoadedList.add(queuedId)
                         }
-                        LogServices.i("AchievementServices" , "unlockAchievement", "loaded " + achlist + " " + "succes: " + task.isSuccessful)
+                        LogServices.i("AchievementServices" , "unlockAchievement", "loaded " + queuedId + " " + "succes: " + task.isSuccessful)
                         saveLists()
                     }
                 }

@@ -39,7 +39,7 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
     private var connected = false
     private val signInClient: GoogleSignInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)!!
     private val failureHandler = FailureHandler(activity, toastLevel)
-    val signInListeners= mutableListOf<((statusInt: Int, name: String, massage: String) -> (Unit))>()
+    val signInListeners= mutableListOf<((statusInt: Int, name: String, message: String) -> (Unit))>()
     val signOutListeners = mutableListOf<(() -> Unit)>()
 
 
@@ -95,15 +95,15 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
     /**
      * connected is set before listeners run, so isSignedIn returns true inside their callbacks.
      */
-    private fun onSignedIn(task: GoogleSignInAccount) {
+    private fun onSignedIn(account: GoogleSignInAccount) {
         attempts = 0
         LogServices.fireBaseLogin(activity, true, "")
-        val gameClient = Games.getGamesClient(activity, task)
+        val gameClient = Games.getGamesClient(activity, account)
         gameClient.setViewForPopups(activity.getWindow().getDecorView().getRootView())
         connected = true
         // Status 0 means signed in. A null displayName becomes the text "null" through the
         // concatenation.
-        signInListeners.forEach { it.invoke(0, task.displayName + "", "") }
+        signInListeners.forEach { it.invoke(0, account.displayName + "", "") }
     }
 
     fun isSignedIn(): Boolean {

@@ -35,9 +35,9 @@ class LeaderBoardServices(val activity: Activity,
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         if (account != null) {
             // Popups are attached to the focused view only if one exists.
-            val decorView = activity.currentFocus
-            if (decorView != null) {
-                    Games.getGamesClient(activity, account).setViewForPopups(decorView)
+            val focusedView = activity.currentFocus
+            if (focusedView != null) {
+                    Games.getGamesClient(activity, account).setViewForPopups(focusedView)
             }
             Games.getLeaderboardsClient(activity, account)
                     .submitScoreImmediate(leaderBoardIdProvider.getLeaderBoardId(leaderBoard), score.toLong())
@@ -71,11 +71,11 @@ class LeaderBoardServices(val activity: Activity,
                         .getLeaderboardIntent(leaderBoardId, 1)
                         .addOnSuccessListener(
                                 object : OnSuccessListener<Intent> {
-                                    override fun onSuccess(e: Intent) {
+                                    override fun onSuccess(intent: Intent) {
                                         // Analytics is logged only once the leaderboard intent is
                                         // ready.
                                         LogServices.firebaseViewHighScore(activity, leaderBoardId)
-                                        activity.startActivityForResult(e, 9004, null)
+                                        activity.startActivityForResult(intent, 9004, null)
                                     }
 
                                 }).addOnFailureListener{ exception: Exception ->
