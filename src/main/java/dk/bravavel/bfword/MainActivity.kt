@@ -1,6 +1,7 @@
 package dk.bravavel.bfword
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
@@ -23,7 +24,7 @@ class MainActivity : AppCompatActivity(), RequestViewListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FirebaseAnalytics.getInstance(this)
-        UI.setScreenOrientation(1)
+        UI.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT)
         // Config must be initialized before anything reads Config.instance: the Model below and
         // the leaderboard provider both take the language from it.
         Config.initialize(this.application.filesDir)
@@ -41,7 +42,7 @@ class MainActivity : AppCompatActivity(), RequestViewListener {
         // ViewEnum.nr.
         viewFlipper?.addView(frontPage)
         viewFlipper?.addView(gameView)
-        viewFlipper?.displayedChild = 0
+        viewFlipper?.displayedChild = RequestViewListener.ViewEnum.FRONT.nr
         setContentView(viewFlipper)
     }
 

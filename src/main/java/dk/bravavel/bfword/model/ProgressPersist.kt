@@ -19,8 +19,7 @@ class ProgressPersist(private val filesDir:File)
         {
             // Any failure, including a missing file or an incompatible stored class, discards the
             // file and starts a fresh record.
-            val gameRecord = file.inputStream().use { ObjectInputStream(it).readObject() as GameRecord }
-            return gameRecord;
+            return file.inputStream().use { ObjectInputStream(it).readObject() as GameRecord }
         }
         catch (e:Exception)
         {
@@ -61,8 +60,7 @@ class ProgressPersist(private val filesDir:File)
     {
         // One file per language, e.g. butterflyWordsen.dat, so each language keeps separate
         // progress.
-        val s = "butterflyWords" + Config.getInstance().getValue("language", "en") + ".dat"
-        return s
+        return "butterflyWords" + Config.getInstance().getValue("language", "en") + ".dat"
     }
 
 }

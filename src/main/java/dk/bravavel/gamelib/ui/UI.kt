@@ -1,5 +1,6 @@
 package dk.bravavel.gamelib.ui
 
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -10,17 +11,17 @@ import android.graphics.drawable.GradientDrawable
 
 object UI {
     /**
-     * 1 is portrait: the shorter side of the display is the width. Any other value is landscape.
+     * ORIENTATION_PORTRAIT: the shorter side of the display is the width. Any other value is landscape.
      */
-    private var orientation = 1
+    private var orientation = Configuration.ORIENTATION_PORTRAIT
 
     private val metrics get() = Resources.getSystem().displayMetrics
 
     val screenW: Int
-        get() = if (orientation == 1) minOf(metrics.widthPixels, metrics.heightPixels) else maxOf(metrics.widthPixels, metrics.heightPixels)
+        get() = if (orientation == Configuration.ORIENTATION_PORTRAIT) minOf(metrics.widthPixels, metrics.heightPixels) else maxOf(metrics.widthPixels, metrics.heightPixels)
 
     val screenH: Int
-        get() = if (orientation == 1) maxOf(metrics.widthPixels, metrics.heightPixels) else minOf(metrics.widthPixels, metrics.heightPixels)
+        get() = if (orientation == Configuration.ORIENTATION_PORTRAIT) maxOf(metrics.widthPixels, metrics.heightPixels) else minOf(metrics.widthPixels, metrics.heightPixels)
 
     fun setScreenOrientation(orientation: Int) {
         this.orientation = orientation

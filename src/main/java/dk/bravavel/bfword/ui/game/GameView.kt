@@ -130,7 +130,7 @@ class GameView(context: Context,
                     }
                     // Tiles slide to their new position over 300 ms; a move with no tile at its
                     // source is skipped.
-                    tv?.animate()?.x(tv.position.point.x.toFloat())?.y(tv.position.point.y.toFloat())?.setDuration(300)?.startDelay = 0
+                    tv?.animate()?.x(tv.position.point.x)?.y(tv.position.point.y)?.setDuration(300)?.startDelay = 0
                 }
 
                 // Highlights are cleared first and then set again, so only tiles on a found word
@@ -197,7 +197,7 @@ class GameView(context: Context,
                 tileView.visibility = INVISIBLE
                 addView(tileView)
 
-                tileView.animate().x(model.game.positions[i].point.x.toFloat()).y(model.game.positions[i].point.y.toFloat()).setDuration(100).setStartDelay(100)
+                tileView.animate().x(model.game.positions[i].point.x).y(model.game.positions[i].point.y).setDuration(100).setStartDelay(100)
                                         .withEndAction { tileView.visibility = VISIBLE }
 
                 tileList.add(tileView)
@@ -205,7 +205,7 @@ class GameView(context: Context,
         }
 
         for (i in 0..model.game.round.words.size - 1) {
-            val wordView = dk.bravavel.bfword.ui.game.WordView(context, model.game.round.words[i], model.game)
+            val wordView = WordView(context, model.game.round.words[i], model.game)
             // The first three words go in the first panel and any others in the second.
             if (i < 3) {
                 wordPanel1.addView(wordView)

@@ -32,7 +32,7 @@ class FrontPage(
         // Pushes the chooser's initial language into the settings and the model so both agree before
         // the user picks one.
         Config.getInstance().setValue("language", langChooserButton.currentLanguage.id)
-        model.changeLang((langChooserButton.currentLanguage.id))
+        model.changeLang(langChooserButton.currentLanguage.id)
         playButton.attention = true
     }
 

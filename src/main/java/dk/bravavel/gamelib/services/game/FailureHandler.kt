@@ -18,7 +18,7 @@ class FailureHandler(val activity: Activity, val toastLevel: GamesServices.Toast
             // A null message shows the connection-error text alone. A message under 5 characters
             // gets it appended, so "42" becomes "42" followed by that text.
             val msg = if (e.message == null) {
-                "" + activity.resources.getString(R.string.gamelib_gameservice_connection_error)
+                activity.resources.getString(R.string.gamelib_gameservice_connection_error)
             } else if (e.message!!.length < 5) {
                 "" + e.message + activity.resources.getString(R.string.gamelib_gameservice_connection_error)
             } else {

@@ -52,7 +52,7 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
      */
     fun signInSilently() {
         LogServices.i("GamesServices", "signInSilently", "signInSilently")
-        if(connected == true) {
+        if(connected) {
             return
         }
         signInClient.silentSignIn().addOnSuccessListener {
@@ -99,7 +99,7 @@ class GamesServices(private val activity: Activity, leaderBoardIdProvider : Lead
         attempts = 0
         LogServices.fireBaseLogin(activity, true, "")
         val gameClient = Games.getGamesClient(activity, account)
-        gameClient.setViewForPopups(activity.getWindow().getDecorView().getRootView())
+        gameClient.setViewForPopups(activity.window.decorView.rootView)
         connected = true
         // Status 0 means signed in. A null displayName becomes the text "null" through the
         // concatenation.

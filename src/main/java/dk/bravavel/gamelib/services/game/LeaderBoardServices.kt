@@ -61,29 +61,21 @@ class LeaderBoardServices(val activity: Activity,
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         if (account == null) return false
 
-        account.let {
-            val a = GoogleSignIn.getLastSignedInAccount(activity)
+        val leaderBoardId = leaderBoardIdProvider.getLeaderBoardId(leaderBoard)
+        Games.getLeaderboardsClient(activity, account)
+                .getLeaderboardIntent(leaderBoardId, GamesServices.Variant.WEEK.variant)
+                .addOnSuccessListener(
+                        object : OnSuccessListener<Intent> {
+                            override fun onSuccess(intent: Intent) {
+                                // Analytics is logged only once the leaderboard intent is
+                                // ready.
+                                LogServices.firebaseViewHighScore(activity, leaderBoardId)
+                                activity.startActivityForResult(intent, 9004, null)
+                            }
 
-            if (a != null) {
-
-                val leaderBoardId = leaderBoardIdProvider.getLeaderBoardId(leaderBoard)
-                Games.getLeaderboardsClient(activity, a)
-                        .getLeaderboardIntent(leaderBoardId, 1)
-                        .addOnSuccessListener(
-                                object : OnSuccessListener<Intent> {
-                                    override fun onSuccess(intent: Intent) {
-                                        // Analytics is logged only once the leaderboard intent is
-                                        // ready.
-                                        LogServices.firebaseViewHighScore(activity, leaderBoardId)
-                                        activity.startActivityForResult(intent, 9004, null)
-                                    }
-
-                                }).addOnFailureListener{ exception: Exception ->
-                                    failureHandler.handleFailure("showHighScore", exception)
-                        }
-
-            }
-        }
+                        }).addOnFailureListener{ exception: Exception ->
+                            failureHandler.handleFailure("showHighScore", exception)
+                }
         return true
     }
 

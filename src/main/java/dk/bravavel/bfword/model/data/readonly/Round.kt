@@ -24,7 +24,7 @@ data class Round(
         rv *= words.size
         // Double the score for every letter the words need more often than the letters offer
         letterMap.forEach {
-            if (countSubstring("" + it.key, letters) < it.value) rv *= 2
+            if (countSubstring(it.key, letters) < it.value) rv *= 2
         }
         return rv
     }
